@@ -1,0 +1,8 @@
+package tech.landario.streetview.services;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CheckLocation {
+
+}
