@@ -72,6 +72,8 @@ public class SpeedometerActivity extends BaseActivity {
         Intent gaugeintent = new Intent(this, GaugeTravelSpeedService.class);
 
         bindService(gaugeintent, sc, BIND_AUTO_CREATE);
+        // The service dismisses this dialog on the first location fix.
+        gaugelocate = showProgressDialog("Locating...");
         gaugestartTime = System.currentTimeMillis();
     }
 

@@ -1,0 +1,29 @@
+// Stand-in for Facebook Audience Network: a banner view that never gets an ad (no fill).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+    private AdListener listener;
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) listener.onError(this, AdError.NO_FILL);
+        });
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}

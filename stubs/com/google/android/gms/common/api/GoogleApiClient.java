@@ -1,0 +1,80 @@
+// Stand-in for Google Play services: an API client that connects at once (on the main looper).
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+
+public class GoogleApiClient {
+    private final Context context;
+    private final ConnectionCallbacks callbacks;
+    private boolean connecting, connected;
+
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private ConnectionCallbacks callbacks;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder addApi(Api api) {
+            return this;
+        }
+
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            this.callbacks = callbacks;
+            return this;
+        }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(context, callbacks);
+        }
+    }
+
+    private GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
+        this.context = context;
+        this.callbacks = callbacks;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void connect() {
+        if (connecting || connected) return;
+        connecting = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!connecting) return;
+            connecting = false;
+            connected = true;
+            if (callbacks != null) callbacks.onConnected(null);
+        });
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void disconnect() {
+        connecting = false;
+        connected = false;
+    }
+}
