@@ -2,7 +2,8 @@
  * Stand-in for the Maps web service, for runs and tests. It answers computed results from the
  * request and from the classpath resource /mapsws/maps-data.json:
  *   GET /maps/api/streetview/metadata      nearest panorama within radius
- *   GET /maps/api/directions/json          straight line origin -> destination as an encoded polyline
+ *   GET /maps/api/directions/json          straight line origin -> destination as an encoded polyline,
+ *                                          no route past the data's max_route_km (no road over oceans)
  *   GET /maps/api/place/textsearch/json    places whose name or a type contains the query, within radius
  * Any other path answers 404. key and size are ignored; a missing metadata radius means 50 m.
  */
@@ -20,7 +21,7 @@ import java.util.*;
 public final class MapsWebService {
     static final class Pano { String pano_id; double lat, lng; }
     static final class Place { String name, formatted_address, icon; double rating, lat, lng; List<String> types; }
-    static final class Data { List<Pano> panoramas; List<Place> places; }
+    static final class Data { List<Pano> panoramas; List<Place> places; double max_route_km; }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Data DATA = load();
@@ -81,7 +82,7 @@ public final class MapsWebService {
 
     private static Object directions(Map<String, String> q) {
         double[] from = latLng(q.get("origin")), to = latLng(q.get("destination"));
-        if (from == null || to == null) return obj("status", "ZERO_RESULTS", "routes", List.of());
+        if (from == null || to == null || distance(from[0], from[1], to[0], to[1]) > DATA.max_route_km * 1000) return obj("status", "ZERO_RESULTS", "routes", List.of());
         StringBuilder sb = new StringBuilder();
         long lat = Math.round(from[0] * 1e5), lng = Math.round(from[1] * 1e5);
         encode(lat, sb); encode(lng, sb);
