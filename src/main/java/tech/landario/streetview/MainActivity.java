@@ -122,7 +122,6 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Go
                     }
                     Log.i(TAG, "Place: " + place.getName());
                 }
-                Log.i(TAG, "Place: " + place.getName());
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Status status = PlaceAutocomplete.getStatus(this, data);
                 if (Utils.isNotEmpty(status.getStatusMessage())) {
