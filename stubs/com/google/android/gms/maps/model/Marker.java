@@ -3,11 +3,9 @@ package com.google.android.gms.maps.model;
 
 public final class Marker {
     private LatLng position;
-    private final String title;
 
     public Marker(MarkerOptions options) {
         position = options.position;
-        title = options.title;
     }
 
     public LatLng getPosition() {
@@ -16,9 +14,5 @@ public final class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }
