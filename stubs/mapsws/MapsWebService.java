@@ -5,6 +5,7 @@
  *   GET /maps/api/directions/json          straight line origin -> destination as an encoded polyline,
  *                                          no route past the data's max_route_km (no road over oceans)
  *   GET /maps/api/place/textsearch/json    places whose name or a type contains the query, within radius
+ *   GET /icons/<name>.png                  for the icon paths of the data's places: /mapsws/icon.png
  * Any other path answers 404. key and size are ignored; a missing metadata radius means 50 m.
  */
 package mapsws;
@@ -25,6 +26,7 @@ public final class MapsWebService {
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Data DATA = load();
+    private static final byte[] ICON = icon();
 
     private MapsWebService() {}
 
@@ -51,18 +53,30 @@ public final class MapsWebService {
         }
     }
 
+    private static byte[] icon() {
+        try (InputStream in = MapsWebService.class.getResourceAsStream("/mapsws/icon.png")) {
+            return in.readAllBytes();
+        } catch (IOException | NullPointerException e) {
+            throw new IllegalStateException("cannot read /mapsws/icon.png", e);
+        }
+    }
+
     private static void handle(HttpExchange ex) throws IOException {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         Object body;
         int code = 200;
-        switch (ex.getRequestURI().getPath()) {
+        String path = ex.getRequestURI().getPath();
+        switch (path) {
             case "/maps/api/streetview/metadata": body = metadata(q); break;
             case "/maps/api/directions/json": body = directions(q); break;
             case "/maps/api/place/textsearch/json": body = textSearch(q, ex.getRequestHeaders().getFirst("Host")); break;
-            default: code = 404; body = obj("status", "NOT_FOUND");
+            default:
+                if (DATA.places.stream().anyMatch(p -> p.icon.equals(path))) body = ICON;
+                else { code = 404; body = obj("status", "NOT_FOUND"); }
         }
-        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        boolean png = body == ICON;
+        byte[] bytes = png ? ICON : GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", png ? "image/png" : "application/json; charset=UTF-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) { os.write(bytes); }
     }

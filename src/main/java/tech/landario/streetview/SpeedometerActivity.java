@@ -46,6 +46,8 @@ public class SpeedometerActivity extends BaseActivity {
 
         pointerSpeedometer = findViewById(R.id.pointerSpeedometer);
         gaugelocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        // Shown once for the screen; the service dismisses it on the first location fix.
+        gaugelocate = showProgressDialog("Locating...");
 
         // Only warns when GPS is off. The screen still opens and binds the service.
         if (!gaugelocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -72,8 +74,6 @@ public class SpeedometerActivity extends BaseActivity {
         Intent gaugeintent = new Intent(this, GaugeTravelSpeedService.class);
 
         bindService(gaugeintent, sc, BIND_AUTO_CREATE);
-        // The service dismisses this dialog on the first location fix.
-        gaugelocate = showProgressDialog("Locating...");
         gaugestartTime = System.currentTimeMillis();
     }
 

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -76,12 +78,14 @@ public class NearbySearchActivityTest {
         assertEquals("Downtown Grocers", row(rv, 1, R.id.tvTitle));
         Object glide = rv.getChildAt(0).findViewById(R.id.ivPlace).getTag();
         assertTrue(ReflectionHelpers.getField(glide, "model").toString().endsWith("/icons/food.png"));
+        ImageView icon = rv.getChildAt(0).findViewById(R.id.ivPlace);
         rv.getChildAt(0).performClick();
         Intent route = shadowOf(a).getNextStartedActivity();
         assertEquals(RouteActivity.class.getName(), route.getComponent().getClassName());
         assertEquals(new LatLng(37.7758, -122.418), route.getParcelableExtra(Constants.ROUTE_TO));
         assertEquals(new LatLng(0, -150), route.getParcelableExtra(Constants.ROUTE_FROM));
         assertEquals("Market Street Diner", route.getStringExtra(Constants.ROUTE_TO_NAME));
+        TestSupport.idleUntil(() -> icon.getDrawable() instanceof BitmapDrawable); // the icon loads
         a.onBackPressed();
         assertEquals(View.VISIBLE, a.findViewById(R.id.rlMap).getVisibility());
         assertFalse(a.isFinishing());

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tech.landario.streetview.services.GaugeTravelSpeedService;
@@ -36,11 +39,13 @@ public class SpeedometerActivityTest {
         GaugeTravelSpeedService svc = Robolectric.buildService(GaugeTravelSpeedService.class).create().get();
         Intent bind = new Intent(app, GaugeTravelSpeedService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), svc.onBind(bind));
-        TestSupport.start(SpeedometerActivity.class, open);
+        ActivityController<SpeedometerActivity> screen = Robolectric.buildActivity(SpeedometerActivity.class, open).setup();
+        screen.pause().stop().restart().start().resume(); // left and back before the first fix
+        TestSupport.idle();
         assertTrue(SpeedometerActivity.gaugelocate.isShowing());
         TestSupport.sendFix(1, 2, 10f);
         assertEquals(36f, SpeedometerActivity.pointerSpeedometer.getSpeed(), 0.01f);
-        assertFalse(SpeedometerActivity.gaugelocate.isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         SystemClock.sleep(3000); // past the 2 s update interval
         TestSupport.sendFix(1, 2, 0f);
         assertEquals(36f, SpeedometerActivity.pointerSpeedometer.getSpeed(), 0.01f);
