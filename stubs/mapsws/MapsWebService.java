@@ -25,8 +25,8 @@ public final class MapsWebService {
     static final class Data { List<Pano> panoramas; List<Place> places; double max_route_km; }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    private static final Data DATA = load();
-    private static final byte[] ICON = icon();
+    private static final Data DATA = GSON.fromJson(new String(resource("/mapsws/maps-data.json"), StandardCharsets.UTF_8), Data.class);
+    private static final byte[] ICON = resource("/mapsws/icon.png");
 
     private MapsWebService() {}
 
@@ -44,20 +44,12 @@ public final class MapsWebService {
                 + server.getAddress().getPort() + "/maps/api/");
     }
 
-    private static Data load() {
-        try (Reader r = new InputStreamReader(
-                MapsWebService.class.getResourceAsStream("/mapsws/maps-data.json"), StandardCharsets.UTF_8)) {
-            return GSON.fromJson(r, Data.class);
-        } catch (IOException | NullPointerException e) {
-            throw new IllegalStateException("cannot read /mapsws/maps-data.json", e);
-        }
-    }
-
-    private static byte[] icon() {
-        try (InputStream in = MapsWebService.class.getResourceAsStream("/mapsws/icon.png")) {
+    /** The bytes of a classpath resource beside this class (the data file, the icon). */
+    private static byte[] resource(String name) {
+        try (InputStream in = MapsWebService.class.getResourceAsStream(name)) {
             return in.readAllBytes();
         } catch (IOException | NullPointerException e) {
-            throw new IllegalStateException("cannot read /mapsws/icon.png", e);
+            throw new IllegalStateException("cannot read " + name, e);
         }
     }
 
