@@ -198,6 +198,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // The Facebook interstitial is rebuilt when it isn't loaded or has been invalidated. The
         // Google one is reloaded only when it isn't loaded.
         if(!fbInterstitial.isAdLoaded() || fbInterstitial.isAdInvalidated()) {
+            fbInterstitial.destroy();
             fbInterstitial = FbAdUtils.initiateInterstitial(this);
         }
         if(!mInterstitialAd.isLoaded()){
@@ -250,7 +251,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the banner built in onCreate.
+        // Releases the banner built in onCreate and the interstitial.
         FbAdUtils.destroyBanner(adView);
+        fbInterstitial.destroy();
     }
 }

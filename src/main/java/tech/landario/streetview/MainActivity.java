@@ -2,6 +2,7 @@ package tech.landario.streetview;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.LocationListener;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -67,6 +68,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Go
     private InterstitialAd fbInterstitial;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private ProgressBar pbSearch;
+    private LocationListener locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +85,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Go
         position = new LatLng(defaultLatitude, defaultLongitude);
         location = new Location(defaultLatitude, defaultLongitude);
         // The MapView must get onCreate before getMapAsync. The lifecycle calls in onStart,
-        // onResume and onPause pass through to it the same way.
+        // onResume, onPause, onStop and onDestroy pass through to it the same way.
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
         if (!MainActivityHelper.checkPermission(this)) {
@@ -144,6 +146,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Go
         super.onResume();
         mapView.onResume();
         if(!fbInterstitial.isAdLoaded() && fbInterstitial.isAdInvalidated()) {
+            fbInterstitial.destroy();
             fbInterstitial = FbAdUtils.initiateInterstitial(this);
         }
         if(!mInterstitialAd.isLoaded()){
@@ -156,6 +159,20 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Go
     protected void onPause() {
         super.onPause();
         mapView.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mapView.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        fbInterstitial.destroy();
+        mapView.onDestroy();
+        MainActivityHelper.removeLocationUpdates(this, locationListener);
     }
 
     @Override
@@ -193,15 +210,21 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Go
         location = null;
         isPanoAvailable = false;
         // Only one lookup is in flight at a time. Idle events while it is pending still move the
-        // marker but send no request. The flag clears only when the callback runs.
+        // marker but send no request. The flag clears only when the callback runs, which looks
+        // again if the camera has stopped elsewhere since.
         if(called) return;
         called = true;
+        final LatLng asked = position;
         // Size is screen width x height, e.g. "1080x1920". Location is "lat,lng", e.g.
         // "37.621313,-122.378955".
         StreetExplorer.service.getStreetView(String.valueOf(Utils.getWidth(this)) + "x" + String.valueOf(Utils.getHeight(this)), String.valueOf(position.latitude) + "," + String.valueOf(position.longitude), "2000", getString(R.string.api_key)).enqueue(new ResponseCallBack<>(new Callback<ResponseModel>() {
             @Override
             public void call(ResponseModel response) {
                 called = false;
+                if(!asked.equals(position)) {
+                    onCameraIdle();
+                    return;
+                }
                 if(response != null) {
                     // A non-empty pano id counts as coverage. Then location takes the panorama's
                     // own coordinates, which StreetViewActivity receives.
@@ -236,7 +259,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Go
 
     private void locationUpdate(){
         if(MainActivityHelper.checkPermission(this)){
-            MainActivityHelper.requestLocationUpdates(this, new Callback<android.location.Location>() {
+            locationListener = MainActivityHelper.requestLocationUpdates(this, new Callback<android.location.Location>() {
                 @Override
                 public void call(android.location.Location response) {
                     if(response == null) {

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -68,10 +69,11 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
     private NearbyPlacesAdapter nearbyPlacesAdapter;
     private TextView tvGo;
     private AutoCompleteTextView autoCompleteTextView;
+    private LocationListener locationListener;
 
     /**
-     * Both points start at the default coordinates. locationUpdate() treats an unchanged location
-     * as "not yet chosen", so don't start it anywhere else.
+     * Both points start at the default coordinates. locationUpdate() treats a location still at
+     * them as "not yet chosen", so don't start it anywhere else.
      */
     private LatLng location=new LatLng(Constants.defaultLatitude, Constants.defaultLongitude),
             currentLocation=new LatLng(Constants.defaultLatitude, Constants.defaultLongitude);
@@ -103,7 +105,7 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
 
 
         // The MapView must get onCreate before getMapAsync. Later lifecycle events are forwarded
-        // in onStart, onResume and onPause.
+        // in onStart, onResume, onPause, onStop and onDestroy.
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
 
@@ -198,8 +200,8 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
 
             case R.id.ivCurrentLocation:{
                 // currentLocation is never null. Until a fix arrives, it holds the default
-                // coordinates.
-                if(currentLocation!=null){
+                // coordinates. marker is set in onMapReady together with mMap.
+                if(currentLocation!=null && mMap!=null){
                     marker.setPosition(currentLocation);
                     mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, (float) 12.0));
                 }
@@ -270,9 +272,9 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
                 progressDialog.dismiss();
                 if(response.isSuccessful()){
                     placesModel=response.body();
-                    // A missing or empty status and "ZERO_RESULTS" both count as no result. Any
-                    // other status fills the list.
-                    if(!Utils.isEmpty(placesModel.getStatus()) && !placesModel.getStatus().equals("ZERO_RESULTS")) {
+                    // Only "OK" fills the list. A missing status, "ZERO_RESULTS" and the error
+                    // statuses count as no result.
+                    if("OK".equals(placesModel.getStatus())) {
                         nearbyPlacesAdapter=new NearbyPlacesAdapter(NearbySearchActivity.this,placesModel.getResults(),NearbySearchActivity.this);
                          updateView(false);
                         rvPlaces.setAdapter(nearbyPlacesAdapter);
@@ -286,8 +288,9 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
 
             @Override
             public void onFailure(Call<PlacesResponseModel> call, Throwable t) {
-                // Failures only dismiss the dialog and log; the user gets no toast.
-                progressDialog.dismiss();Log.d(TAG,t.getMessage());
+                // Failures dismiss the dialog, log and tell the user.
+                progressDialog.dismiss();Log.d(TAG,String.valueOf(t.getMessage()));
+                Toast.makeText(NearbySearchActivity.this, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -338,6 +341,7 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
         // The Facebook interstitial is rebuilt when it isn't loaded or has been invalidated. This
         // keeps a usable one ready for the back-press ad.
         if (!fbInterstitial.isAdLoaded() || fbInterstitial.isAdInvalidated()) {
+            fbInterstitial.destroy();
             fbInterstitial = FbAdUtils.initiateInterstitial(this);
         }
         // The Google interstitial is reloaded on each resume until it reports loaded.
@@ -354,9 +358,15 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
         super.onPause();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        mapView.onStop();
+    }
+
     private void locationUpdate() {
         if(MainActivityHelper.checkPermission(this)) {
-            MainActivityHelper.requestLocationUpdates(this, new tech.landario.streetview.interfaces.Callback<Location>() {
+            locationListener = MainActivityHelper.requestLocationUpdates(this, new tech.landario.streetview.interfaces.Callback<Location>() {
                 @Override
                 public void call(Location location) {
 
@@ -366,9 +376,9 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
                     currentLocation=new LatLng(location.getLatitude(), location.getLongitude());
                     // The search centre moves to the device fix only while it still holds the
                     // defaults; once the user has panned or picked a place, later fixes update
-                    // currentLocation alone. Exact double comparison works because both sides come
-                    // from the same constants.
-                    if(NearbySearchActivity.this.location.latitude==Constants.defaultLatitude && NearbySearchActivity.this.location.longitude==Constants.defaultLongitude){
+                    // currentLocation alone. The camera's stop hands back the defaults only to within
+                    // a fraction of a pixel, so they are compared with that margin.
+                    if(Math.abs(NearbySearchActivity.this.location.latitude-Constants.defaultLatitude)<1e-4 && Math.abs(NearbySearchActivity.this.location.longitude-Constants.defaultLongitude)<1e-4){
                         NearbySearchActivity.this.location=currentLocation;
                         // If the map isn't ready yet, marker is null and only the field changes.
                         // onMapReady() later places the marker at this updated location.
@@ -415,7 +425,11 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The Facebook banner is released after the activity's own onDestroy.
+        // The Facebook banner, the interstitial, the map and the location updates are released
+        // after the activity's own onDestroy.
         FbAdUtils.destroyBanner(adView);
+        fbInterstitial.destroy();
+        mapView.onDestroy();
+        MainActivityHelper.removeLocationUpdates(this, locationListener);
     }
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
+import android.location.LocationListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
@@ -94,6 +95,7 @@ public class RouteActivity extends BaseActivity
      * keep one marker per end.
      */
     private Marker fromMarker = null, destMarker = null;
+    private LocationListener locationListener;
 
 
     @Override
@@ -123,8 +125,8 @@ public class RouteActivity extends BaseActivity
         etDestination.setOnClickListener(this);
         findViewById(R.id.ivCurrentLocation).setOnClickListener(this);
 
-        // The MapView gets the activity lifecycle from here on. onStart, onResume, onPause and
-        // onStop below forward to it as well.
+        // The MapView gets the activity lifecycle from here on. onStart, onResume, onPause, onStop
+        // and onDestroy below forward to it as well.
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
         if (!MainActivityHelper.checkPermission(this)) {
@@ -132,7 +134,6 @@ public class RouteActivity extends BaseActivity
         } else {
             locationUpdate();
         }
-        locationUpdate();
         Intent intent = getIntent();
         // Opened with a preset route: names and coordinates come from the extras and the route is
         // requested at once. onMapReady then adds both markers and fits the camera.
@@ -195,7 +196,7 @@ public class RouteActivity extends BaseActivity
                     }
                     Log.i(TAG, "Place: " + place.getName());
                 }
-                Log.i(TAG, "Place: " + place.getName());
+                if (place != null) Log.i(TAG, "Place: " + place.getName());
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
                 Status status = PlaceAutocomplete.getStatus(this, data);
                 if (Utils.isNotEmpty(status.getStatusMessage()))
@@ -256,8 +257,10 @@ public class RouteActivity extends BaseActivity
         mapView.onResume();
         // A Facebook interstitial that never loaded or was invalidated is replaced on each resume.
         // The AdMob one is reloaded whenever it is not loaded.
-        if (!fbInterstitial.isAdLoaded() || fbInterstitial.isAdInvalidated())
+        if (!fbInterstitial.isAdLoaded() || fbInterstitial.isAdInvalidated()) {
+            fbInterstitial.destroy();
             fbInterstitial = FbAdUtils.initiateInterstitial(this);
+        }
 
         if (!mInterstitialAd.isLoaded())
             AdUtils.newInterstitialAd(this, mInterstitialAd);
@@ -282,19 +285,23 @@ public class RouteActivity extends BaseActivity
     }
 
     /**
-     * Does nothing without the location permission. The first non-null fix becomes the start point
-     * if none was picked, labelled "Current Location...". Every fix moves the camera to the start
-     * point at zoom 15, including a start the user picked.
+     * Does nothing without the location permission. The first non-null fix once the map is ready
+     * becomes the start point if none was picked, labelled "Current Location...". Every such fix
+     * moves the camera to the start point at zoom 15, including a start the user picked. An
+     * earlier fix only moves the point the map opens at.
      */
     private void locationUpdate() {
         if (MainActivityHelper.checkPermission(this)) {
-            MainActivityHelper.requestLocationUpdates(this, new tech.landario.streetview.interfaces.Callback<Location>() {
+            locationListener = MainActivityHelper.requestLocationUpdates(this, new tech.landario.streetview.interfaces.Callback<Location>() {
                 @Override
                 public void call(Location location) {
                     if (location == null) {
                         return;
                     }
                     RouteActivity.this.location = new LatLng(location.getLatitude(), location.getLongitude());
+                    if (mMap == null) {
+                        return;
+                    }
                     if (from == null) {
                         from = new LatLng(location.getLatitude(), location.getLongitude());
                         etFrom.setText("Current Location...");
@@ -414,9 +421,9 @@ public class RouteActivity extends BaseActivity
                 if (response.isSuccessful()) {
                     DirectionResponseModel model = response.body();
 
-                    // An empty status or "ZERO_RESULTS" means no route was found. Any other status
-                    // is read as carrying routes.
-                    if (Utils.isEmpty(model.getStatus()) || model.getStatus().equals("ZERO_RESULTS")) {
+                    // Only "OK" carries routes. An empty status, "ZERO_RESULTS" and the error statuses
+                    // mean no route was found.
+                    if (!"OK".equals(model.getStatus())) {
                         Toast.makeText(RouteActivity.this, "No Result found", Toast.LENGTH_SHORT).show();
 
                     } else {
@@ -444,7 +451,8 @@ public class RouteActivity extends BaseActivity
             @Override
             public void onFailure(Call<DirectionResponseModel> call, Throwable t) {
                 dialog.dismiss();
-                Log.d(TAG, t.getMessage());
+                Log.d(TAG, String.valueOf(t.getMessage()));
+                Toast.makeText(RouteActivity.this, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -454,6 +462,9 @@ public class RouteActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         FbAdUtils.destroyBanner(adView);
+        fbInterstitial.destroy();
+        mapView.onDestroy();
+        MainActivityHelper.removeLocationUpdates(this, locationListener);
     }
 
     /**

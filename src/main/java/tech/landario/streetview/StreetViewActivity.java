@@ -108,8 +108,10 @@ public class StreetViewActivity extends FragmentActivity
     @Override
     protected void onResume() {
         super.onResume();
-        if (!fbInterstitial.isAdLoaded() || fbInterstitial.isAdInvalidated())
+        if (!fbInterstitial.isAdLoaded() || fbInterstitial.isAdInvalidated()) {
+            fbInterstitial.destroy();
             fbInterstitial = FbAdUtils.initiateInterstitial(this);
+        }
 
         if (!mInterstitialAd.isLoaded())
             AdUtils.newInterstitialAd(this, mInterstitialAd);
@@ -128,5 +130,6 @@ public class StreetViewActivity extends FragmentActivity
     protected void onDestroy() {
         super.onDestroy();
         FbAdUtils.destroyBanner(adView);
+        fbInterstitial.destroy();
     }
 }

@@ -10,19 +10,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,11 +44,14 @@ import tech.landario.streetview.utils.AppSettings;
 public class MainActivityTest {
     static final LatLng PANO = new LatLng(37.6214, -122.3791);
     MainActivity a;
+    ActivityController<MainActivity> c;
 
     void open(boolean grant, Intent extras) {
         startMapsServer();
         if (grant) grantLocation();
-        a = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(extras));
+        c = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(extras)).setup();
+        idle();
+        a = c.get();
     }
 
     void click(int id) {
@@ -124,6 +132,20 @@ public class MainActivityTest {
         click(R.id.ivCurrentLocation);
         assertEquals(new CameraPosition(fix, 20), camera());
         assertEquals(fix, marker());
+        LocationManager lm = a.getSystemService(LocationManager.class);
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void stopDuringLookupIsCheckedWhenItAnswers() throws Exception {
+        open(true, new Intent()); // the lookup at the default point is under way
+        GoogleMap map = ReflectionHelpers.getField(a, "mMap");
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(0, -150)));
+        a.onCameraIdle(); // the map's stop, before the lookup answers
+        awaitBtn(R.color.black, R.string.btn_not_available);
+        click(R.id.checkHereBtn);
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +24,9 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,6 +69,10 @@ public class NearbySearchActivityTest {
         AutoCompleteTextView cat = a.findViewById(R.id.autoTextView);
         assertEquals(Constants.CATEGORIES.length, cat.getAdapter().getCount());
         assertEquals(Constants.CATEGORIES[5], cat.getAdapter().getItem(5));
+        // the map's stop hands back the default point only to within a fraction of a pixel
+        TestSupport.mapOf((MapView) a.findViewById(R.id.mapView)).moveCamera(CameraUpdateFactory.newLatLng(
+                new LatLng(Constants.defaultLatitude + 1e-7, Constants.defaultLongitude - 1e-7)));
+        TestSupport.idle();
         TestSupport.sendFix(37.7749, -122.4194, 0); // centre still default: moves to the fix
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         TestSupport.sendFix(0, -150, 0); // centre no longer default: current location only
@@ -95,6 +102,12 @@ public class NearbySearchActivityTest {
 
     @Test
     public void emptyCategoryPickedPlaceZeroResultsAndCameraStop() throws Exception {
+        ActivityController<NearbySearchActivity> early = Robolectric.buildActivity(NearbySearchActivity.class).create().start().resume();
+        early.get().findViewById(R.id.ivCurrentLocation).performClick(); // before its map is ready
+        LocationManager lm = a.getSystemService(LocationManager.class);
+        int updates = shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size();
+        early.pause().stop().destroy();
+        assertEquals(updates - 1, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
         go("", false);
         assertEquals("Category should not be empty!", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());

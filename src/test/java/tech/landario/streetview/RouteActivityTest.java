@@ -6,6 +6,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.*;
 import android.content.*;
+import android.location.*;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -13,7 +14,9 @@ import com.google.android.gms.maps.model.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.time.Duration;
@@ -70,6 +73,8 @@ public class RouteActivityTest {
     @Test
     public void pickedEndsDrawRoute() throws Exception {
         RouteActivity a = open(new Intent());
+        a.findViewById(R.id.etFrom).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null); // no place
         pick(a, R.id.etFrom, A);
         pick(a, R.id.etDestination, B);
         assertEquals("at " + A.latitude, text(a, R.id.etFrom));
@@ -150,15 +155,27 @@ public class RouteActivityTest {
     @Test
     public void fixIsStartWhileNoneSet() {
         TestSupport.grantLocation();
-        RouteActivity a = open(new Intent());
+        ActivityController<RouteActivity> c = Robolectric.buildActivity(RouteActivity.class, new Intent()).create().start().resume();
+        RouteActivity a = c.get();
+        LocationManager lm = a.getSystemService(LocationManager.class);
+        List<LocationListener> updates = shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER);
+        assertEquals(1, updates.size());
+        Location early = new Location(LocationManager.GPS_PROVIDER);
+        early.setLatitude(B.latitude);
+        early.setLongitude(B.longitude);
+        updates.get(0).onLocationChanged(early); // before the map is ready: only where it opens
+        c.visible();
+        TestSupport.idle();
+        assertEquals(new CameraPosition(B, 12), TestSupport.mapOf(a.findViewById(R.id.mapView)).getCameraPosition());
+        assertEquals("", text(a, R.id.etFrom));
         TestSupport.sendFix(B.latitude, B.longitude, 0);
         assertEquals("Current Location...", text(a, R.id.etFrom));
         assertEquals(B, marker(a, "fromMarker"));
         shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(3)); // past the 2 s update interval
         TestSupport.sendFix(A.latitude, A.longitude, 0);
         assertEquals(B, marker(a, "fromMarker"));
-        CameraPosition c = TestSupport.mapOf(a.findViewById(R.id.mapView)).getCameraPosition();
-        assertEquals(B, c.target);
-        assertEquals(15, c.zoom, 0);
+        assertEquals(new CameraPosition(B, 15), TestSupport.mapOf(a.findViewById(R.id.mapView)).getCameraPosition());
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.*;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
@@ -51,9 +52,14 @@ public class ScreensTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** Holds a finger on the row past the long-press timeout; the release must not also tap it. */
     private static void longPress(Activity a, int row, int button) {
-        list(a).getChildAt(row).performLongClick();
+        View v = list(a).getChildAt(row);
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 5, 5, 0));
         TestSupport.idle();
+        assertNull(shadowOf(a).getNextStartedActivity());
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         TestSupport.idle();
     }

@@ -33,6 +33,11 @@ public class SpeedometerActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         LocationManager lm = app.getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        GaugeTravelSpeedService left = Robolectric.buildService(GaugeTravelSpeedService.class).create().get();
+        left.onBind(new Intent());
+        left.onUnbind(new Intent()); // left before its client has connected
+        TestSupport.idle();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
         HomeActivity home = TestSupport.start(HomeActivity.class, null);
         home.findViewById(R.id.llSpeedometer).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -48,7 +53,7 @@ public class SpeedometerActivityTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         SystemClock.sleep(3000); // past the 2 s update interval
         TestSupport.sendFix(1, 2, 0f);
-        assertEquals(36f, SpeedometerActivity.pointerSpeedometer.getSpeed(), 0.01f);
+        assertEquals(0f, SpeedometerActivity.pointerSpeedometer.getSpeed(), 0.01f);
 
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         TestSupport.start(SpeedometerActivity.class, open);

@@ -25,6 +25,7 @@ public class FusedLocationProviderApi {
     }
 
     public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        if (!client.isConnected()) throw new IllegalStateException("GoogleApiClient is not connected yet.");
         android.location.LocationListener forwarder = listeners.remove(listener);
         if (forwarder != null) locationManager(client).removeUpdates(forwarder);
     }

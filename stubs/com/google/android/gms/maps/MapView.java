@@ -51,4 +51,7 @@ public class MapView extends FrameLayout {
 
     public void onStop() {
     }
+
+    public void onDestroy() {
+    }
 }

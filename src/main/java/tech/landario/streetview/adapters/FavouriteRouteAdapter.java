@@ -83,7 +83,7 @@ public class FavouriteRouteAdapter extends RecyclerView.Adapter<FavouriteRouteAd
                     }
                 });
 
-                return false;
+                return true;
             }
         });
 

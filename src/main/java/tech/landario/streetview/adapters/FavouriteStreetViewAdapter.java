@@ -73,7 +73,7 @@ public class FavouriteStreetViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                     }
                 });
-                return false;
+                return true;
             }
         });
 

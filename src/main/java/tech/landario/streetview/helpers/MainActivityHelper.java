@@ -39,12 +39,13 @@ public class MainActivityHelper {
     }
 
     /**
-     * Each GPS fix that Android delivers is handed to the callback on the main thread.
+     * Each GPS fix that Android delivers is handed to the callback on the main thread until the
+     * returned listener is given to removeLocationUpdates.
      */
     @SuppressLint("MissingPermission")
-    public static void requestLocationUpdates(Activity activity, final Callback<Location> callback) {
+    public static LocationListener requestLocationUpdates(Activity activity, final Callback<Location> callback) {
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, new LocationListener() {
+        LocationListener listener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 callback.call(location);
@@ -61,7 +62,18 @@ public class MainActivityHelper {
             @Override
             public void onProviderDisabled(String provider) {
             }
-        });
+        };
+        manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, listener);
+        return listener;
+    }
+
+    /**
+     * Accepts null, for a screen whose updates never started.
+     */
+    public static void removeLocationUpdates(Activity activity, LocationListener listener) {
+        if (listener != null) {
+            ((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+        }
     }
 
     /**

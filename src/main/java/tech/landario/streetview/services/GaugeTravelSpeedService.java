@@ -91,8 +91,11 @@ public class GaugeTravelSpeedService extends Service implements
     }
 
     protected void stopLocationUpdates() {
-        LocationServices.FusedLocationApi.removeLocationUpdates(
-                mGaugeGoogleApiClient, this);
+        // Updates can only have been requested once the client connected.
+        if (mGaugeGoogleApiClient.isConnected()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates(
+                    mGaugeGoogleApiClient, this);
+        }
         Gaugedistance = 0;
 
     }
@@ -132,10 +135,10 @@ public class GaugeTravelSpeedService extends Service implements
     //The live speed is set on the gauge
     private void updateUI() {
 
-        // The gauge is driven only while gaugep is 0. A speed of 0 is skipped, so the needle keeps
-        // its last value when the device stops.
+        // The gauge is driven only while gaugep is 0. A speed of 0 is shown too, so the needle
+        // drops back when the device stops.
         if (SpeedometerActivity.gaugep == 0) {
-            if (Gaugespeed > 0.0) {
+            if (Gaugespeed >= 0.0) {
                 SpeedometerActivity.pointerSpeedometer.speedTo((float) Gaugespeed);
             }
         }
@@ -154,10 +157,10 @@ public class GaugeTravelSpeedService extends Service implements
 
     @Override
     public boolean onUnbind(Intent intent) {
-        // Updates are removed before disconnect. Start and end are then cleared so the next bind
-        // begins fresh.
+        // Updates are removed before disconnect; a client still connecting is stopped too. Start
+        // and end are then cleared so the next bind begins fresh.
         stopLocationUpdates();
-        if (mGaugeGoogleApiClient.isConnected()) {
+        if (mGaugeGoogleApiClient.isConnected() || mGaugeGoogleApiClient.isConnecting()) {
             mGaugeGoogleApiClient.disconnect();
         }
         lGaugeStart = null;
