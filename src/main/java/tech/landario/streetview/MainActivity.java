@@ -37,6 +37,7 @@ import tech.landario.streetview.models.ResponseModel;
 import tech.landario.streetview.utils.AdUtils;
 import tech.landario.streetview.utils.AnimUtils;
 import tech.landario.streetview.utils.AppSettings;
+import tech.landario.streetview.utils.Constants;
 import tech.landario.streetview.utils.DialogUtils;
 import tech.landario.streetview.utils.FbAdUtils;
 import tech.landario.streetview.utils.GeneralAdUtils;
@@ -56,14 +57,14 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Go
     private LatLng position, currentLocation;
     private Marker marker;
     private Button checkHereBtn;
-    private double defaultLatitude = 37.621313, defaultLongitude = -122.378955;
+    private double defaultLatitude = Constants.defaultLatitude, defaultLongitude = Constants.defaultLongitude;
     private Location location;
     private boolean called = false, isPanoAvailable = false;
     private ImageView ivBack, ivMapView;
     /**
-     * 1 equals GoogleMap.MAP_TYPE_NORMAL. It is used when no MAP_TYPE extra is passed.
+     * Used when no MAP_TYPE extra is passed.
      */
-    private int mapType = 1;
+    private int mapType = GoogleMap.MAP_TYPE_NORMAL;
     private boolean hideBtn = false;
     private InterstitialAd fbInterstitial;
     private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
@@ -94,8 +95,8 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Go
             locationUpdate();
         }
         if(getIntent().hasExtra(MAP_TYPE)) {
-            // Reached only when the extra exists, so the 0 default never replaces the initial 1
-            // for a missing extra.
+            // Reached only when the extra exists, so the 0 default never replaces the initial
+            // normal type for a missing extra.
             mapType = getIntent().getIntExtra(MAP_TYPE, 0);
         }
         hideBtn = getIntent().getBooleanExtra("HIDE_BTN", false);
@@ -110,8 +111,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Go
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 123 is the request code of the place search
-        if (requestCode == 123) {
+        if (requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 Place place = PlaceAutocomplete.getPlace(this, data);
                 if (place != null) {
@@ -312,7 +312,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Go
                 MainActivityHelper.openSearchIntent(this);
                 pbSearch.setVisibility(View.VISIBLE);
                 // The spinner shows for a fixed 1000 ms whatever the search does. The result
-                // arrives in onActivityResult with request code 123.
+                // arrives in onActivityResult with Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

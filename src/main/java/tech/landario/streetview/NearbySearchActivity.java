@@ -223,8 +223,8 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only request code 123 is handled. Other results are ignored here.
-        if (requestCode == 123) {
+        // Only the place search's result is handled. Other results are ignored here.
+        if (requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 Place place = PlaceAutocomplete.getPlace(this, intent);
                 if(place!=null){

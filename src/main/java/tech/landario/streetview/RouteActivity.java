@@ -148,9 +148,9 @@ public class RouteActivity extends BaseActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 123 carries the place search result and 0 carries speech recognition
-        // results.
-        if (requestCode == 123) {
+        // The place search result comes with Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE, and
+        // request code 0 carries speech recognition results.
+        if (requestCode == Constants.PLACE_AUTOCOMPLETE_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 Place place = PlaceAutocomplete.getPlace(this, data);
                 if (place != null) {
