@@ -72,14 +72,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void init() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         findViewById(R.id.llFavouriteRoute).setOnClickListener(this);
@@ -98,7 +98,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.llAmerican).setOnClickListener(this);
         findViewById(R.id.llAustralia).setOnClickListener(this);
         findViewById(R.id.llSpeedometer).setOnClickListener(this);
-        ivRemoveAds = (ImageView) findViewById(R.id.ivRemoveAds);
+        ivRemoveAds = findViewById(R.id.ivRemoveAds);
         ivRemoveAds.setOnClickListener(this);
         // The remove-ads button starts hidden. Its click handler still calls purchase if it
         // becomes visible.
@@ -109,7 +109,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View v) {
         // The drawer is looked up on every click. Only the drawer entries (tips, rate, share, more
         // apps) close it.
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         switch(v.getId()){
             case R.id.tvTips:{
                 Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse("https://tips.example/streetview-tips"));
@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and leaves the activity only when the drawer is closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);

@@ -78,11 +78,11 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Go
         fbInterstitial = FbAdUtils.initiateInterstitial(this);
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_id));
-        mapView = (MapView) findViewById(R.id.mapView);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ivMapView = (ImageView) findViewById(R.id.ivMapView);
-        pbSearch = (ProgressBar) findViewById(R.id.pbSearch);
-        checkHereBtn = (Button) findViewById(R.id.checkHereBtn);
+        mapView = findViewById(R.id.mapView);
+        ivBack = findViewById(R.id.ivBack);
+        ivMapView = findViewById(R.id.ivMapView);
+        pbSearch = findViewById(R.id.pbSearch);
+        checkHereBtn = findViewById(R.id.checkHereBtn);
         position = new LatLng(defaultLatitude, defaultLongitude);
         location = new Location(defaultLatitude, defaultLongitude);
         // The MapView must get onCreate before getMapAsync. The lifecycle calls in onStart,
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements OnMapReadyCallback, Go
         final LatLng asked = position;
         // Size is screen width x height, e.g. "1080x1920". Location is "lat,lng", e.g.
         // "37.621313,-122.378955".
-        StreetExplorer.service.getStreetView(String.valueOf(Utils.getWidth(this)) + "x" + String.valueOf(Utils.getHeight(this)), String.valueOf(position.latitude) + "," + String.valueOf(position.longitude), "2000", getString(R.string.api_key)).enqueue(new ResponseCallBack<>(new Callback<ResponseModel>() {
+        StreetExplorer.service.getStreetView(Utils.getWidth(this) + "x" + Utils.getHeight(this), position.latitude + "," + position.longitude, "2000", getString(R.string.api_key)).enqueue(new ResponseCallBack<>(new Callback<ResponseModel>() {
             @Override
             public void call(ResponseModel response) {
                 called = false;

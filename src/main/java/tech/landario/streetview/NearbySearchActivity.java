@@ -114,10 +114,10 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
     }
 
     private void init() {
-        etLocation=(TextView) findViewById(R.id.etLocation);
-        rvPlaces=(RecyclerView)findViewById(R.id.rvPlaces);
-        ivCurrentLocation=(ImageView)findViewById(R.id.ivCurrentLocation);
-        autoCompleteTextView=(AutoCompleteTextView)findViewById(R.id.autoTextView);
+        etLocation=findViewById(R.id.etLocation);
+        rvPlaces=findViewById(R.id.rvPlaces);
+        ivCurrentLocation=findViewById(R.id.ivCurrentLocation);
+        autoCompleteTextView=findViewById(R.id.autoTextView);
 
         ArrayAdapter<String> adapter=new ArrayAdapter<>(this,android.R.layout.simple_spinner_dropdown_item,Constants.CATEGORIES);
         
@@ -129,8 +129,8 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
         rvPlaces.setLayoutManager(new LinearLayoutManager(this));
         rvPlaces.setClickable(false);
         etLocation.setOnClickListener(this);
-        mapView=(MapView)findViewById(R.id.mapView);
-        tvGo=(TextView)findViewById(R.id.tvGo);
+        mapView=findViewById(R.id.mapView);
+        tvGo=findViewById(R.id.tvGo);
         tvGo.setOnClickListener(this);
         AnimUtils.showHeartBeat(this,tvGo);
         autoCompleteTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -170,7 +170,7 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
         }
        marker= mMap.addMarker(new MarkerOptions().position(location).title("Search Around Here").icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_icon)));
         mMap.setOnCameraIdleListener(this);
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, (float) 13.0));
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 13));
 
     }
 
@@ -203,7 +203,7 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
                 // coordinates. marker is set in onMapReady together with mMap.
                 if(currentLocation!=null && mMap!=null){
                     marker.setPosition(currentLocation);
-                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, (float) 12.0));
+                    mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 12));
                 }
             }break;
 
@@ -327,7 +327,7 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
             marker.setPosition(location);
         }
 
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, (float) 12.0));
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 12));
     }
     @Override
     protected void onStart() {
@@ -384,7 +384,7 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
                         // onMapReady() later places the marker at this updated location.
                         if(marker!=null) {
                             marker.setPosition(NearbySearchActivity.this.location);
-                            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(NearbySearchActivity.this.location, (float) 15.0));
+                            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(NearbySearchActivity.this.location, 15));
                             if (MainActivityHelper.checkPermission(NearbySearchActivity.this)) {
                                 mMap.getUiSettings().setMyLocationButtonEnabled(false);
                                 mMap.setMyLocationEnabled(true);

@@ -203,7 +203,6 @@ public class RouteActivity extends BaseActivity
                     Log.d(TAG, status.getStatusMessage());
             }
         } else if (requestCode == 0 && resultCode == RESULT_OK) {
-            boolean b = isMicFrom;
             ArrayList<String> results = data.getStringArrayListExtra(
                     RecognizerIntent.EXTRA_RESULTS);
             Log.d(TAG, " === " + results.get(0));

@@ -78,7 +78,6 @@ public class SpeedometerActivity extends BaseActivity {
     }
 
     void unbindService() {
-        Intent gaugeintent = new Intent(this, GaugeTravelSpeedService.class);
         unbindService(sc);
     }
 

@@ -36,7 +36,7 @@ public class RoutesHelper {
 
                 // Each character holds its value plus 63. The low five bits are data, and bit 32
                 // means another chunk follows.
-                i = ((int) encodedString.charAt(index++)) - 63;
+                i = encodedString.charAt(index++) - 63;
 
                 r |= ((i & 31) << shift);
 
@@ -56,7 +56,7 @@ public class RoutesHelper {
 
                 // If the string ends partway through a value, charAt throws
                 // StringIndexOutOfBoundsException.
-                i = ((int) encodedString.charAt(index++)) - 63;
+                i = encodedString.charAt(index++) - 63;
 
                 r |= ((i & 31) << shift);
 

@@ -22,7 +22,7 @@ public class AdUtils {
     */
     public static void loadBannerAd(final Activity activity) {
         // The activity's layout must contain R.id.adView.
-        loadBannerAd(activity, (AdView) activity.findViewById(R.id.adView));
+        loadBannerAd(activity, activity.findViewById(R.id.adView));
     }
 
     /*

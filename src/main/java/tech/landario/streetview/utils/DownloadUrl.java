@@ -51,7 +51,7 @@ public class DownloadUrl {
 
             responseString = sb.toString();
 
-            Log.d("downloadUrl", responseString.toString());
+            Log.d("downloadUrl", responseString);
 
             bufferedReader.close();
 

@@ -41,7 +41,7 @@ public class FbAdUtils {
 
     public static AdView initiateBanner(Activity activity) {
         // The activity's layout must already contain a LinearLayout with the id banner_container.
-        LinearLayout bannerContainer = (LinearLayout) activity.findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = activity.findViewById(R.id.banner_container);
         AdView fbBannerAd = new AdView(activity, activity.getString(R.string.fb_banner_id), AdSize.BANNER_HEIGHT_50);
         bannerContainer.addView(fbBannerAd);
         fbBannerAd.loadAd();
