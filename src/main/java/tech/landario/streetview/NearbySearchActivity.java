@@ -135,9 +135,9 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
         AnimUtils.showHeartBeat(this,tvGo);
         autoCompleteTextView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Focusing the category field brings the map back so the centre can be adjusted.
-                if(b){
+                if(hasFocus){
                     updateView(true);
                 }
             }
@@ -299,8 +299,8 @@ public class NearbySearchActivity extends BaseActivity implements  View.OnClickL
      * true shows the map and puts the list in its non-clickable mode. false hides the map and lets
      * list items be tapped.
      */
-    private void updateView(boolean b) {
-        if(b){
+    private void updateView(boolean showMap) {
+        if(showMap){
             rlMap.setVisibility(View.VISIBLE);
             if(nearbyPlacesAdapter!=null){
                 nearbyPlacesAdapter.updateList(false);

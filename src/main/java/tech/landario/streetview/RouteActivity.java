@@ -173,7 +173,7 @@ public class RouteActivity extends BaseActivity
                             // padding.
                             if (dest != null) {
                                 findDirection();
-                                centerIncidentRouteOnMap();
+                                centerRouteOnMap();
                             } else
                                 mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(place.getViewport(), 7));
                         } else {
@@ -188,7 +188,7 @@ public class RouteActivity extends BaseActivity
                             }
                             if (from != null) {
                                 findDirection();
-                                centerIncidentRouteOnMap();
+                                centerRouteOnMap();
                             } else {
                                 mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(place.getViewport(), 7));
                             }
@@ -243,7 +243,7 @@ public class RouteActivity extends BaseActivity
                     icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_icon)));
             fromMarker = mMap.addMarker(new MarkerOptions().position(from).title("Start Location").
                     icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_icon)));
-            centerIncidentRouteOnMap();
+            centerRouteOnMap();
         } else {
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 12));
         }
@@ -396,7 +396,7 @@ public class RouteActivity extends BaseActivity
      * Fits both markers on screen with 50 px padding. Both markers must already exist, so this is
      * only called once both ends are on the map.
      */
-    public void centerIncidentRouteOnMap() {
+    public void centerRouteOnMap() {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(fromMarker.getPosition());
         builder.include(destMarker.getPosition());

@@ -47,7 +47,7 @@ public class FavouriteStreetViewAdapter extends RecyclerView.Adapter<RecyclerVie
         final FavouriteStreetView favouriteStreetView = itemsList.get(position);
 
         // The row's only text view shows the saved spot's title.
-        streetHolder.to.setText(favouriteStreetView.getTitle());
+        streetHolder.tvTitle.setText(favouriteStreetView.getTitle());
 
         streetHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,11 +102,11 @@ public class FavouriteStreetViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
     public class FavouriteStreetHolder extends RecyclerView.ViewHolder {
 
-        private TextView to;
+        private TextView tvTitle;
 
         FavouriteStreetHolder(View view) {
             super(view);
-            to = view.findViewById(R.id.tvTitle);
+            tvTitle = view.findViewById(R.id.tvTitle);
         }
     }
 }

@@ -93,7 +93,7 @@ public class DialogUtils {
     /*
      * Asking for Favourite street title
      * */
-    public static void askFavouriteStreetTitle(final Context context, final FavouriteStreetView favouriteRoute, final Callback<FavouriteStreetView> callback) {
+    public static void askFavouriteStreetTitle(final Context context, final FavouriteStreetView favouriteStreetView, final Callback<FavouriteStreetView> callback) {
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         final View view = LayoutInflater.from(context).inflate(R.layout.ask_fav_titles, null);
         final EditText etStartLocation = view.findViewById(R.id.etStartLocation);
@@ -113,8 +113,8 @@ public class DialogUtils {
                 }
 
                 // The given object is edited in place before it is handed to the callback.
-                favouriteRoute.setTitle(etStartLocation.getText().toString());
-                callback.call(favouriteRoute);
+                favouriteStreetView.setTitle(etStartLocation.getText().toString());
+                callback.call(favouriteStreetView);
                 dialog.dismiss();
             }
         });
